@@ -187,7 +187,7 @@ songs.addCommand(stopCommand);
          try {
              // The resource name must match a MIDI file packaged in the JAR. Failures are silently
              // ignored, so the app still starts without music.
-             Player midiPlayer= Manager.createPlayer(getClass().getResourceAsStream("/manish.mid"),"audio/midi");
+             midiPlayer= Manager.createPlayer(getClass().getResourceAsStream("/manish.mid"),"audio/midi");
              // A loop count of 1 plays the tune once.
              midiPlayer.setLoopCount(1);
              // prefetch already realizes the player, so the realize call after it has no further

@@ -1,0 +1,169 @@
+import java.lang.reflect.Field;
+
+import javax.microedition.lcdui.ChoiceGroup;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.ImageItem;
+import javax.microedition.lcdui.Item;
+import javax.microedition.lcdui.ItemCommandListener;
+import javax.microedition.lcdui.StringItem;
+import javax.microedition.media.Player;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+import org.microemu.app.launcher.Launcher;
+import org.microemu.app.ui.Message;
+
+import static org.junit.Assert.*;
+
+/**
+ * Runs Hagada as MicroEmulator does and sends each command through Hagada's own listeners.
+ */
+public class HagadaTest
+{
+    static volatile String lastInfo = "";
+
+    static
+    {
+        Message.addListener((level, title, text, throwable) -> lastInfo = text);
+    }
+
+    Hagada h;
+
+    @Before
+    public void start()
+    {
+        Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "Hagada"});
+        h = (Hagada) MIDletBridge.getCurrentMIDlet();
+    }
+
+    /** setCurrent takes effect on the emulator's event thread, so this waits for it, at most 5 s. */
+    void assertCurrent(Displayable expected) throws InterruptedException
+    {
+        for (int i = 0; i < 50 && Display.getDisplay(h).getCurrent() != expected; i++)
+            Thread.sleep(100);
+        assertSame(expected, Display.getDisplay(h).getCurrent());
+    }
+
+    /** Selects an item as a phone does: its default command, through its ItemCommandListener. */
+    static void select(Item item) throws Exception
+    {
+        Field command = Item.class.getDeclaredField("defaultCommand");
+        Field listener = Item.class.getDeclaredField("commandListener");
+        command.setAccessible(true);
+        listener.setAccessible(true);
+        ((ItemCommandListener) listener.get(item)).commandAction((Command) command.get(item), item);
+    }
+
+    /** Sends a page command and checks the page it shows, and that its own picture was loaded. */
+    void page(Command command, int expected)
+    {
+        Image before = h.image;
+        h.commandAction(command, h.form);
+        ImageItem shown = (ImageItem) h.form.get(0);
+        assertEquals("עמוד " + expected, shown.getLabel());
+        assertNotNull(shown.getImage());
+        assertNotSame(before, shown.getImage());
+    }
+
+    @Test
+    public void startShowsTheImageAdAndPlaysTheIntro() throws Exception
+    {
+        assertCurrent(h.first);
+        assertEquals(2, h.first.size());
+        assertTrue(h.first.get(0) instanceof ImageItem);
+        assertNotNull(((ImageItem) h.first.get(1)).getImage());
+        assertEquals(Player.STARTED, h.midiPlayer.getState());
+    }
+
+    @Test
+    public void startInTestModeShowsTheTextAd() throws Exception
+    {
+        h.testmode = "1";
+        h.startApp();
+        assertCurrent(h.first);
+        assertTrue(h.first.get(0) instanceof StringItem);
+        assertEquals(h.textAd, ((StringItem) h.first.get(0)).getText());
+    }
+
+    @Test
+    public void openingTheAdRequestsItsUrlAndShowsTheFirstPage() throws Exception
+    {
+        assertCurrent(h.first);
+        lastInfo = "";
+        select(h.first.get(0));
+        assertCurrent(h.form);
+        assertEquals("ברוכים הבאים", h.form.get(0).getLabel());
+        assertNotNull(((ImageItem) h.form.get(0)).getImage());
+        for (int i = 0; i < 50 && !lastInfo.endsWith(": " + h.urlAd); i++)
+            Thread.sleep(100);
+        assertTrue(lastInfo, lastInfo.endsWith(": " + h.urlAd));
+    }
+
+    @Test
+    public void nextPage()
+    {
+        page(h.okCommand, 1);
+    }
+
+    @Test
+    public void previousPage()
+    {
+        h.index = 2;
+        page(h.backCommand, 1);
+    }
+
+    @Test
+    public void pagesWrapAtBothEnds()
+    {
+        page(h.backCommand, 151);
+        page(h.okCommand, 0);
+    }
+
+    @Test
+    public void songsScreenHoldsItsPictureAndFourSongs() throws Exception
+    {
+        h.commandAction(h.songsCommand, h.form);
+        assertCurrent(h.songs);
+        assertEquals("שירים לפסח", h.songs.getTitle());
+        assertNotNull(((ImageItem) h.songs.get(0)).getImage());
+        assertEquals(4, ((ChoiceGroup) h.songs.get(1)).size());
+    }
+
+    @Test
+    public void playStartsTheChosenSong()
+    {
+        for (int choice = 0; choice < 4; choice++)
+        {
+            Player before = h.midiPlayer;
+            h.choiceGroup.setSelectedIndex(choice, true);
+            h.commandAction(h.playCommand, h.songs);
+            assertNotSame(before, h.midiPlayer);
+            assertEquals(Player.STARTED, h.midiPlayer.getState());
+        }
+    }
+
+    @Test
+    public void stopStopsTheIntro()
+    {
+        Player intro = h.midiPlayer;
+        assertEquals(Player.STARTED, intro.getState());
+        h.commandAction(h.stopCommand, h.songs);
+        assertNotEquals(Player.STARTED, intro.getState());
+    }
+
+    @Test
+    public void exitFromEitherScreenReturnsToTheLauncher() throws Exception
+    {
+        h.commandAction(h.exitCommand, h.form);
+        assertTrue(MIDletBridge.getCurrentMIDlet() instanceof Launcher);
+
+        start();
+        h.commandAction(h.exitCommand, h.songs);
+        assertTrue(MIDletBridge.getCurrentMIDlet() instanceof Launcher);
+    }
+}

@@ -1,4 +1,5 @@
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
@@ -41,11 +42,16 @@ public class HagadaTest
         h = (Hagada) MIDletBridge.getCurrentMIDlet();
     }
 
-    /** setCurrent takes effect on the emulator's event thread, so this waits for it, at most 5 s. */
+    /** The emulator answers on its own threads, so this waits for it, at most 5 s. */
+    static void waitFor(BooleanSupplier done) throws InterruptedException
+    {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++)
+            Thread.sleep(100);
+    }
+
     void assertCurrent(Displayable expected) throws InterruptedException
     {
-        for (int i = 0; i < 50 && Display.getDisplay(h).getCurrent() != expected; i++)
-            Thread.sleep(100);
+        waitFor(() -> Display.getDisplay(h).getCurrent() == expected);
         assertSame(expected, Display.getDisplay(h).getCurrent());
     }
 
@@ -99,8 +105,7 @@ public class HagadaTest
         assertCurrent(h.form);
         assertEquals("ברוכים הבאים", h.form.get(0).getLabel());
         assertNotNull(((ImageItem) h.form.get(0)).getImage());
-        for (int i = 0; i < 50 && !lastInfo.endsWith(": " + h.urlAd); i++)
-            Thread.sleep(100);
+        waitFor(() -> lastInfo.endsWith(": " + h.urlAd));
         assertTrue(lastInfo, lastInfo.endsWith(": " + h.urlAd));
     }
 

@@ -53,6 +53,9 @@ boolean enabled = false;
 
        protected void startApp()///  its a main module of code
        {
+           // On a resume after pauseApp the screens, the page and the player are kept as they were.
+           if (form!=null)
+               return;
 
            ////Constantly Values Of the Choice group
                  choiceGroup=new ChoiceGroup("בחר שיר ולחץ על נגן", Choice.EXCLUSIVE);
@@ -174,12 +177,16 @@ songs.addCommand(stopCommand);
                 //append to a form in order to display it to screen
                 first.append(imgItem);
             }
-            // else means that no image was returned and nothing will be displayed
+            // else no ad was returned, and the banner below is made selectable in its place
+            else{
+                AdImageItem.setDefaultCommand(new Command("", Command.OK, 2));
+                AdImageItem.setItemCommandListener(this);
+            }
         }
 
         first.append(AdImageItem);
-        // The first form has no commands of its own. Selecting an ad item is what moves on to the
-        // page form.
+        // The first form has no commands of its own. Selecting an ad item, or the banner when no ad
+        // was returned, is what moves on to the page form.
         Display.getDisplay(this).setCurrent(first);
 
 
@@ -343,7 +350,10 @@ public void commandAction(Command command, Displayable displayable)
      if(command==playCommand)
    {
            // Each choice creates a new player for its own file and replaces the reference in
-           // midiPlayer, which is the reference the stop command uses.
+           // midiPlayer, which is the reference the stop command uses. The player it held, a song
+           // or the intro tune, is closed first, so only one plays.
+           if (midiPlayer!=null)
+               midiPlayer.close();
            int choice = choiceGroup.getSelectedIndex();
             if(choice==0)
             {
@@ -435,7 +445,8 @@ public void commandAction(Command command, Displayable displayable)
     }
 
 /**
- * Both ad items share this listener, so any ad selection opens urlAd and then shows the page form.
+ * The ad items, and the banner when no ad was returned, share this listener, so any selection
+ * opens urlAd and then shows the page form.
  */
 public void commandAction(Command c, Item item) {
             try{

@@ -35,10 +35,27 @@ public class HagadaTest
 
     Hagada h;
 
+    /** Hagada with the ad SDK in test mode, set before the emulator starts it. */
+    public static class TextAd extends Hagada
+    {
+        public TextAd() { testmode = "1"; }
+    }
+
+    /** Hagada with no publisher id, for which the ad SDK answers no ad. */
+    public static class NoAd extends Hagada
+    {
+        public NoAd() { publisher_id = ""; }
+    }
+
     @Before
     public void start()
     {
-        Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "Hagada"});
+        start("Hagada");
+    }
+
+    void start(String midlet)
+    {
+        Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", midlet});
         h = (Hagada) MIDletBridge.getCurrentMIDlet();
     }
 
@@ -84,13 +101,20 @@ public class HagadaTest
         assertTrue(h.first.get(0) instanceof ImageItem);
         assertNotNull(((ImageItem) h.first.get(1)).getImage());
         assertEquals(Player.STARTED, h.midiPlayer.getState());
+
+        // a pause and a resume keep the page and the tune
+        Player intro = h.midiPlayer;
+        h.commandAction(h.okCommand, h.form);
+        MIDletBridge.getMIDletAccess(h).pauseApp();
+        MIDletBridge.getMIDletAccess(h).startApp();
+        assertSame(intro, h.midiPlayer);
+        assertEquals("עמוד 1", h.form.get(0).getLabel());
     }
 
     @Test
     public void startInTestModeShowsTheTextAd() throws Exception
     {
-        h.testmode = "1";
-        h.startApp();
+        start("HagadaTest$TextAd");
         assertCurrent(h.first);
         assertTrue(h.first.get(0) instanceof StringItem);
         assertEquals(h.textAd, ((StringItem) h.first.get(0)).getText());
@@ -107,6 +131,13 @@ public class HagadaTest
         assertNotNull(((ImageItem) h.form.get(0)).getImage());
         waitFor(() -> lastInfo.endsWith(": " + h.urlAd));
         assertTrue(lastInfo, lastInfo.endsWith(": " + h.urlAd));
+
+        // with no ad, the banner alone leads on
+        start("HagadaTest$NoAd");
+        assertCurrent(h.first);
+        assertEquals(1, h.first.size());
+        select(h.first.get(0));
+        assertCurrent(h.form);
     }
 
     @Test
@@ -148,6 +179,7 @@ public class HagadaTest
             h.choiceGroup.setSelectedIndex(choice, true);
             h.commandAction(h.playCommand, h.songs);
             assertNotSame(before, h.midiPlayer);
+            assertNotEquals(Player.STARTED, before.getState());
             assertEquals(Player.STARTED, h.midiPlayer.getState());
         }
     }

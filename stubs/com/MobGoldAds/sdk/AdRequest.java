@@ -1,6 +1,6 @@
 // Stand-in for the MobGoldAds SDK's AdRequest: the ad service is not rebuilt here. It holds only the
 // members that Hagada calls. Test mode "1" answers a simulated text ad, and any other mode an image
-// ad with a blank image. The ad's URL names this machine.
+// ad with a blank image; an empty publisher id gets no image. The ad's URL names this machine.
 package com.MobGoldAds.sdk;
 
 import javax.microedition.lcdui.Image;
@@ -8,10 +8,12 @@ import javax.microedition.lcdui.Image;
 public class AdRequest
 {
     private final boolean simulated;
+    private final String publisherId;
 
     public AdRequest(String publisherId, String testmode)
     {
         simulated = "1".equals(testmode);
+        this.publisherId = publisherId;
     }
 
     public int getStatus()
@@ -31,6 +33,6 @@ public class AdRequest
 
     public Image getImage()
     {
-        return Image.createImage(120, 20);
+        return publisherId.length() == 0 ? null : Image.createImage(120, 20);
     }
 }

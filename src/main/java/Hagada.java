@@ -16,7 +16,6 @@ import javax.microedition.lcdui.ItemCommandListener;
 import javax.microedition.lcdui.StringItem;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
-import javax.microedition.media.control.VolumeControl;
 import javax.microedition.midlet.MIDlet;
 
 public class Hagada extends MIDlet implements CommandListener,ItemCommandListener
@@ -117,7 +116,6 @@ boolean enabled = false;
           imageItem2 = new ImageItem("", sound,ImageItem.LAYOUT_CENTER, "not found");
           AdImageItem = new ImageItem("", Ads,ImageItem.LAYOUT_CENTER, "not found");
           imageItem = new ImageItem("ברוכים הבאים", image,ImageItem.LAYOUT_CENTER, "not found");
-          int constraint=Item.LAYOUT_CENTER | Item.LAYOUT_NEWLINE_AFTER;
 
 ////CREATE FORM AND ADD ITEM TO THE FORM
 
@@ -201,7 +199,6 @@ songs.addCommand(stopCommand);
              // effect.
              midiPlayer.prefetch();
              midiPlayer.realize();
-             VolumeControl volumeControl = (VolumeControl)midiPlayer.getControl("VolumeControl");
              midiPlayer.start();
     }
     catch (Exception ex) {}
@@ -366,7 +363,6 @@ public void commandAction(Command command, Displayable displayable)
            midiPlayer.setLoopCount(1);
            midiPlayer.prefetch();
            midiPlayer.realize();
-           VolumeControl volumeControl = (VolumeControl)midiPlayer.getControl("VolumeControl");
            midiPlayer.start();
 
     }
@@ -386,7 +382,6 @@ public void commandAction(Command command, Displayable displayable)
            midiPlayer.setLoopCount(1);
            midiPlayer.prefetch();
            midiPlayer.realize();
-           VolumeControl volumeControl = (VolumeControl)midiPlayer.getControl("VolumeControl");
            midiPlayer.start();
 
     }
@@ -405,7 +400,6 @@ public void commandAction(Command command, Displayable displayable)
            midiPlayer.setLoopCount(1);
            midiPlayer.prefetch();
            midiPlayer.realize();
-           VolumeControl volumeControl = (VolumeControl)midiPlayer.getControl("VolumeControl");
            midiPlayer.start();
 
     }
@@ -423,7 +417,6 @@ public void commandAction(Command command, Displayable displayable)
            midiPlayer.setLoopCount(1);
            midiPlayer.prefetch();
            midiPlayer.realize();
-           VolumeControl volumeControl = (VolumeControl)midiPlayer.getControl("VolumeControl");
            midiPlayer.start();
 
     }

@@ -24,7 +24,7 @@ public class Hagada extends MIDlet implements CommandListener,ItemCommandListene
        Form form,songs,first;
        Image image,sound,Ads;
        Command okCommand,songsCommand,exitCommand;
-       ImageItem imageItem,imageItem2,AdImageItem;
+       ImageItem imageItem,soundImageItem,AdImageItem;
     Command backCommand,playCommand;
  ChoiceGroup choiceGroup;
     Command stopCommand;
@@ -113,7 +113,7 @@ boolean enabled = false;
 
 
 ///ADD THE IMAGE TO THE FORM
-          imageItem2 = new ImageItem("", sound,ImageItem.LAYOUT_CENTER, "not found");
+          soundImageItem = new ImageItem("", sound,ImageItem.LAYOUT_CENTER, "not found");
           AdImageItem = new ImageItem("", Ads,ImageItem.LAYOUT_CENTER, "not found");
           imageItem = new ImageItem("ברוכים הבאים", image,ImageItem.LAYOUT_CENTER, "not found");
 
@@ -138,7 +138,7 @@ songs.addCommand(stopCommand);
            songs.setCommandListener(this);
            form.setCommandListener(this);
            form.append(imageItem);
-            songs.append(imageItem2);
+            songs.append(soundImageItem);
              songs.append(choiceGroup);
 
            // NOW WE START WITH THE AD REQUEST
@@ -217,7 +217,7 @@ songs.addCommand(stopCommand);
       {
 
     }
-     protected void destroyApp(boolean Uncondition)
+     protected void destroyApp(boolean unconditional)
    {
 
    }
